@@ -2,6 +2,7 @@ package com.tormevan.appwalletsSDK;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 public class JsBridge {
@@ -13,6 +14,7 @@ public class JsBridge {
 		activity = webViewActivity;
 		mContext = c;
 	}
+    @JavascriptInterface
     public void validate(String hash){
     	long time = System.currentTimeMillis()/1000;
 		int anum = Signer.getAnum(this.mContext);
@@ -22,12 +24,15 @@ public class JsBridge {
 		String nexthash = Signer.sign(key + time + anum + validate + uuid);
 		activity.webView.loadUrl("javascript:valitateDidFinish(" + anum + ",'" + uuid + "'," + validate + "," + time + ",'" + nexthash + "')");
     }
+    @JavascriptInterface
     public int getAnum(){
         return Signer.getAnum(this.mContext);
     }
+    @JavascriptInterface
     public String getUUID(){
         return Signer.getUuid(this.mContext);
     }
+    @JavascriptInterface
     public void playMovie(String itemId,String url,int sec)
     {
     	try{
