@@ -1,5 +1,6 @@
 package com.tormevan.appwalletsSDK;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,8 +46,11 @@ public class CustomWebViewClient extends WebViewClient {
 		}
 
 		if (url != null && url.startsWith("market://")) {
-			view.getContext().startActivity(
-					new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				view.getContext().startActivity(
+						new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+			}
 			return true;
 		}
 

@@ -89,6 +89,8 @@ public class WebViewActivityTest {
 		assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
 		assertTrue(client.shouldOverrideUrlLoading(activity.webView, "market://details?id=a"));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(activity.webView, "market://details?id=a"));
 		assertFalse(client.shouldOverrideUrlLoading(activity.webView, "http://a/page"));
 	}
 
