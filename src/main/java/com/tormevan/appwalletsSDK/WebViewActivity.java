@@ -28,12 +28,12 @@ public class WebViewActivity extends Activity {
 		setTitle("RewardHub");
 		setContentView(getResourceId("layout","web_view"));
 
-		webView = (WebView) findViewById(getResourceId("id","web_view"));
-		progressBar = (ProgressBar) findViewById(getResourceId("id","web_view_progress"));
-		backButton = (ImageButton) findViewById(getResourceId("id","web_view_btn_back"));
-		forwardButton = (ImageButton) findViewById(getResourceId("id","web_view_btn_forward"));
-		refreshButton = (ImageButton) findViewById(getResourceId("id","web_view_btn_refresh"));
-		loadingBar = (ProgressBar) findViewById(getResourceId("id","loading"));
+		webView = findViewById(getResourceId("id","web_view"));
+		progressBar = findViewById(getResourceId("id","web_view_progress"));
+		backButton = findViewById(getResourceId("id","web_view_btn_back"));
+		forwardButton = findViewById(getResourceId("id","web_view_btn_forward"));
+		refreshButton = findViewById(getResourceId("id","web_view_btn_refresh"));
+		loadingBar = findViewById(getResourceId("id","loading"));
 
 		backButton.setOnClickListener(clickListener);
 		forwardButton.setOnClickListener(clickListener);
